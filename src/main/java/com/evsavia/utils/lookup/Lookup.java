@@ -26,8 +26,7 @@ public class Lookup {
 			ArrayList params = new ArrayList();
 			params.add(new Boolean(isSproc));
 			params.add(sql);
-			if (m_jdbcConnection == null) 
-				m_jdbcConnection = new JDBCConnection(new Object[]{dbDriver, dbUrl});
+			m_jdbcConnection = new JDBCConnection(new Object[]{dbDriver, dbUrl});
 			result = m_jdbcConnection.execute(params);
 			if (result == null) {
 				return null;
@@ -112,7 +111,7 @@ public class Lookup {
 				"WHERE EXTERNAL_TABLE = '" + external_table + "' " +
 				"AND external_names_id = (SELECT external_names_id FROM external_names " +
 				"WHERE external_name = '" + external_name + "')) AND external_code = '" + external_code + "'";
-		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(query)) {
+		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(query + "|" + System.getProperty("INLINE_XSLT.DBDRIVER") + "|" + System.getProperty("INLINE_XSLT.DBURL"))) {
 			prePopulateCodes(external_name, external_table);
 		}
 		return executeStatement(query);
@@ -123,7 +122,7 @@ public class Lookup {
 				"WHERE EXTERNAL_TABLE = '" + external_table + "' " +
 				"AND external_names_id = (SELECT external_names_id FROM external_names " +
 				"WHERE external_name = '" + external_name + "')) AND sw_code = '" + sw_code + "'";
-		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(query)) {
+		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(query + "|" + System.getProperty("INLINE_XSLT.DBDRIVER") + "|" + System.getProperty("INLINE_XSLT.DBURL"))) {
 			prePopulateCodes(external_name, external_table);
 		}
 		return executeStatement(query);

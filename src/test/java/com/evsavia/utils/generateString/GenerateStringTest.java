@@ -1,0 +1,22 @@
+package com.evsavia.utils.generateString;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class GenerateStringTest {
+
+	@Test
+	void randomWordIsMadeOfTheTableLetters() {
+		for (int n = 0; n < 200; n++) {
+			String word = GenerateString.GetRandomString("4", "9");
+			assertTrue(word.length() >= 4 && word.matches("[aeioubcdfgjlmnprstvyzh]+"), word);
+		}
+	}
+
+	@Test
+	void nonNumericLengthGivesNothing() {
+		assertEquals("", GenerateString.GetRandomString("four", "9"));
+	}
+}
