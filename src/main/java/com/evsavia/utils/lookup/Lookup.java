@@ -9,7 +9,6 @@ import java.util.StringTokenizer;
 
 public class Lookup {
 	
-	private static JDBCConnection m_jdbcConnection = null;
 	private static InMemoryCacheConnection m_inMemoryConnection = null;
 	
 	private static String execute(String sql, String isSproc, String dbDriver, String dbUrl) throws Exception {
@@ -26,8 +25,7 @@ public class Lookup {
 			ArrayList params = new ArrayList();
 			params.add(new Boolean(isSproc));
 			params.add(sql);
-			m_jdbcConnection = new JDBCConnection(new Object[]{dbDriver, dbUrl});
-			result = m_jdbcConnection.execute(params);
+			result = new JDBCConnection(new Object[]{dbDriver, dbUrl}).execute(params);
 			if (result == null) {
 				return null;
 			}
