@@ -46,7 +46,7 @@ public class GenerateString {
       maxWdLen = Integer.parseInt(maxLength) - 3;
       prng = new Random();
 
-      map = new byte[maxWdLen + 3]; // Leaves room for the forced finish
+      map = new byte[Math.max(minWdLen, maxWdLen) + 3]; // Leaves room for the forced finish
 
       /* Select first letter */
       nextType = (byte)mapFirst[prng.nextInt(mapFirst.length)];

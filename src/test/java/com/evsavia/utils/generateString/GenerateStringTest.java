@@ -16,6 +16,12 @@ class GenerateStringTest {
 	}
 
 	@Test
+	void equalLengthsStillGiveAWord() {
+		for (int n = 0; n < 20; n++)
+			assertTrue(GenerateString.GetRandomString("5", "5").length() >= 5);
+	}
+
+	@Test
 	void nonNumericLengthGivesNothing() {
 		assertEquals("", GenerateString.GetRandomString("four", "9"));
 	}

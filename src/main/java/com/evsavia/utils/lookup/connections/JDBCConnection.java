@@ -30,7 +30,8 @@ public class JDBCConnection implements ILookupConnection
 	}
 	/**
 	 * objs[0] is the JDBC driver class name and objs[1] the database URL; only the URL is passed
-	 * to getConnection. A new driver instance is registered with DriverManager on each call.
+	 * to getConnection. A new driver instance is registered with DriverManager for the getConnection
+	 * call and deregistered after it.
 	 */
 	public void createConnection(Object[] objs) throws Exception{
 		Logger.debug("Creating JDBCConnection.....");
@@ -42,7 +43,13 @@ public class JDBCConnection implements ILookupConnection
 			Driver driver=(Driver)loader.loadClass(strDriver).newInstance();
 			DriverManager.registerDriver(driver);
 
-			m_connection=DriverManager.getConnection(strDBUrl);
+			try
+			{
+				m_connection=DriverManager.getConnection(strDBUrl);
+			} finally
+			{
+				DriverManager.deregisterDriver(driver);
+			}
 			//Specifiy that SQL statements are not committed until "commit()" is sent.
 			m_connection.setAutoCommit(false);
 		} catch (Exception ex)
@@ -123,6 +130,13 @@ public class JDBCConnection implements ILookupConnection
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			try
+			{
+				m_connection.rollback();
+			} catch (Exception ex1)
+			{
+				ex1.printStackTrace();
+			}
 			closeConnection();
 			throw ex;
 		}

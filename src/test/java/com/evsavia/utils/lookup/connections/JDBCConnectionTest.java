@@ -2,7 +2,9 @@ package com.evsavia.utils.lookup.connections;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +23,14 @@ class JDBCConnectionTest {
 		run(Boolean.FALSE, "CREATE TABLE n (i INTEGER, d DATE)");
 		run(Boolean.FALSE, "INSERT INTO n VALUES (NULL, NULL)");
 		assertEquals("0|", run(Boolean.FALSE, "SELECT i, d FROM n"));
+	}
+
+	@Test
+	void repeatedCallsLeaveNoDriverBehind() throws Exception {
+		run(Boolean.TRUE, "CALL 1");
+		int drivers = Collections.list(DriverManager.getDrivers()).size();
+		run(Boolean.TRUE, "CALL 1");
+		run(Boolean.TRUE, "CALL 1");
+		assertEquals(drivers, Collections.list(DriverManager.getDrivers()).size());
 	}
 }
