@@ -33,7 +33,7 @@ public class GenerateString {
     byte nextType;   /* Type last mapped */
     byte[] map;      /* Local instance of array */
     StringBuffer genWord = new StringBuffer();
-    byte temp;       /* For use in holding last successful map */
+    byte lastType;   /* For use in holding last successful map */
     int minWdLen;    /* Minimum desired length of generated word */
     int maxWdLen;    /* Maximum desired length of generated word */
     int Dip = 0;
@@ -49,32 +49,32 @@ public class GenerateString {
       map = new byte[Math.max(minWdLen, maxWdLen) + 3]; // Leaves room for the forced finish
 
       /* Select first letter */
-      nextType = (byte)mapFirst[prng.nextInt(mapFirst.length)];
+      nextType = mapFirst[prng.nextInt(mapFirst.length)];
 
       /* Map to meet minimum length */
       i = 0;
       map[i++] = nextType;
       while (i < minWdLen) {
-        temp = nextType;
+        lastType = nextType;
         switch(nextType) {
-          case mapVowel : nextType = (byte)mapAftVow[prng.nextInt(mapAftVow.length)]; break;
-          case mapDipthg: Dip = 1; nextType = (byte)mapAftDip[prng.nextInt(mapAftDip.length)];  break;
+          case mapVowel : nextType = mapAftVow[prng.nextInt(mapAftVow.length)]; break;
+          case mapDipthg: Dip = 1; nextType = mapAftDip[prng.nextInt(mapAftDip.length)];  break;
           case mapFincon: /* Fall through, same handling */
-          case mapGencon: nextType = (byte)mapAftGen[prng.nextInt(mapAftGen.length)]; break;
-          case mapDblcon: Dbl = 1; nextType = (byte)mapVowel;
+          case mapGencon: nextType = mapAftGen[prng.nextInt(mapAftGen.length)]; break;
+          case mapDblcon: Dbl = 1; nextType = mapVowel;
           default       : break;
         }
 
         if(Dip==1 && nextType==mapDipthg) {
-          nextType = temp; //Only one dipthg per word
+          nextType = lastType; //Only one dipthg per word
           continue;
         }
         if(Dbl==1 && nextType==mapDblcon) {
-          nextType = temp; //Only one double consonant per word
+          nextType = lastType; //Only one double consonant per word
           continue;
         }
-        if(nextType == (byte)mapNone) {
-          nextType = temp; // Word may not end before minimum length
+        if(nextType == mapNone) {
+          nextType = lastType; // Word may not end before minimum length
           continue;
         }
 
@@ -84,23 +84,23 @@ public class GenerateString {
       /* At this point length is at minimum */
 
       /* Continue mapping without exceeding max length */
-      while(i<maxWdLen && nextType != (byte)mapNone) {
-        temp = nextType;
+      while(i<maxWdLen && nextType != mapNone) {
+        lastType = nextType;
         switch(nextType) {
-          case mapVowel : nextType = (byte)mapAftVow[prng.nextInt(mapAftVow.length)]; break;
-          case mapDipthg: Dip = 1; nextType = (byte)mapAftDip[prng.nextInt(mapAftDip.length)];  break;
-          case mapGencon: nextType = (byte)mapAftGen[prng.nextInt(mapAftGen.length)]; break;
-          case mapDblcon: Dbl = 1; nextType = (byte)mapVowel; break;
-          case mapFincon: nextType = (byte)mapNone;
+          case mapVowel : nextType = mapAftVow[prng.nextInt(mapAftVow.length)]; break;
+          case mapDipthg: Dip = 1; nextType = mapAftDip[prng.nextInt(mapAftDip.length)];  break;
+          case mapGencon: nextType = mapAftGen[prng.nextInt(mapAftGen.length)]; break;
+          case mapDblcon: Dbl = 1; nextType = mapVowel; break;
+          case mapFincon: nextType = mapNone;
           default       : break;
         }
 
         if(Dip==1 && nextType==mapDipthg) {
-          nextType = temp; //Only one dipthg per word
+          nextType = lastType; //Only one dipthg per word
           continue;
         }
         if(Dbl==1 && nextType==mapDblcon) {
-          nextType = temp; //Only one double consonant per word
+          nextType = lastType; //Only one double consonant per word
           continue;
         }
 
@@ -109,11 +109,11 @@ public class GenerateString {
 
       while(nextType != mapNone) { //Force finish
         switch(nextType) {
-          case mapVowel : nextType = (byte)mapNone; break;
-          case mapDipthg: nextType = (byte)mapNone;  break;
-          case mapGencon: nextType = (byte)mapAftGen[prng.nextInt(mapAftGen.length)]; break;
-          case mapFincon: nextType = (byte)mapNone; break;
-          case mapDblcon: nextType = (byte)mapVowel; break;
+          case mapVowel : nextType = mapNone; break;
+          case mapDipthg: nextType = mapNone;  break;
+          case mapGencon: nextType = mapAftGen[prng.nextInt(mapAftGen.length)]; break;
+          case mapFincon: nextType = mapNone; break;
+          case mapDblcon: nextType = mapVowel; break;
           default       : break;
         }
 
@@ -123,7 +123,7 @@ public class GenerateString {
       /* Now populate output string according to map[] */
       genWord.ensureCapacity(2 * i);
 
-      for (i = 0; map[i] != 0x00; i++) { // mapNone terminates the map
+      for (i = 0; map[i] != mapNone; i++) {
         switch (map[i]) {
           case mapVowel : genWord.append(vowels[prng.nextInt(vowels.length)]); break;
           case mapDipthg: genWord.append(dipthg[prng.nextInt(dipthg.length)]); break;
