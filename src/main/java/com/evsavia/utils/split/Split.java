@@ -37,7 +37,7 @@ public class Split
                             			// word that exactly reaches the limit is added without
                             			// one.
                             			if(tempLine.length()+words.length()<strLength)
-                            				tempLine.append(new StringBuffer().append(words).append(" ").toString());
+                            				tempLine.append(words + " ");
                             			else if(tempLine.length()+words.length()==strLength)
                             				tempLine.append(words);
                             			else
@@ -78,7 +78,7 @@ public class Split
                             				// space so it is chunked on the next flush.
                             				tempLine = new StringBuffer();
                             				if(tempLine.length()+words.length()<strLength)
-                                				tempLine.append(new StringBuffer().append(words).append(" ").toString());
+                                				tempLine.append(words + " ");
                             				else
                             					tempLine.append(words);
                             			}
@@ -108,7 +108,7 @@ public class Split
                             	{
                                 	outputXML.append("<token>");
                                 	// Lines within the limit are emitted whole.
-                                	outputXML.append(line.substring(0,line.length()));
+                                	outputXML.append(line);
                                 	outputXML.append("</token>");
                             	}
                             }
@@ -156,7 +156,7 @@ public class Split
                             	else
                             	{
                             		outputXML.append("<token>");
-                                	outputXML.append(line.substring(0,line.length()));
+                                	outputXML.append(line);
                                 	outputXML.append("</token>");
                             	}
                             }
@@ -215,7 +215,7 @@ public class Split
                             	else
                             	{
                             		outputXML.append("<token>");
-                                	outputXML.append(line.substring(0,line.length()));
+                                	outputXML.append(line);
                                 	outputXML.append("</token>");
                             	}
                             }
