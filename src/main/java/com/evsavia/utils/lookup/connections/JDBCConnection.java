@@ -105,10 +105,8 @@ public class JDBCConnection implements ILookupConnection
 				for (int i = 1; i <= rsMeta.getColumnCount(); i++)
 				{
 					//Get column types in order to transform data correctly
-					int colType = rsMeta.getColumnType(i);
-					String colName = rsMeta.getColumnName(i);
-					colTypes[i - 1] = colType;
-					colNames[i - 1] =new String(colName);
+					colTypes[i - 1] = rsMeta.getColumnType(i);
+					colNames[i - 1] = rsMeta.getColumnName(i);
 				}
 				while (rs.next())
 				{
@@ -180,15 +178,15 @@ public class JDBCConnection implements ILookupConnection
 			if (colType==Types.ARRAY)
 				return rs.getArray(colName).toString();
 			else if (colType==Types.BIGINT)
-				return new StringBuffer().append(rs.getLong(colName)).append("").toString();
+				return String.valueOf(rs.getLong(colName));
 			else if (colType==Types.BINARY)
 				return new String(rs.getBytes(colName));
 			else if (colType==Types.BIT)
-				return new StringBuffer().append(rs.getBoolean(colName)).append("").toString();
+				return String.valueOf(rs.getBoolean(colName));
 			else if (colType==Types.BLOB)
 				return rs.getBlob(colName).toString();
 			else if (colType==Types.BOOLEAN)
-				return new StringBuffer().append(rs.getBoolean(colName)).append("").toString();
+				return String.valueOf(rs.getBoolean(colName));
 			else if (colType==Types.CHAR)
 				return rs.getString(colName);
 			else if (colType==Types.CLOB)
@@ -198,8 +196,8 @@ public class JDBCConnection implements ILookupConnection
 				// getSubString is 1-based, so this reads the whole CLOB from its first character.
 				// The length is cast to int.
 				int len = (int) clob.length();
-				String wClob=clob.getSubString((long)1,len);
-				Logger.debug(new StringBuffer().append("wClob").append(wClob).toString());
+				String wClob=clob.getSubString(1,len);
+				Logger.debug("wClob" + wClob);
 				return wClob;
 			}
 			else if (colType==Types.DATALINK)
@@ -211,11 +209,11 @@ public class JDBCConnection implements ILookupConnection
 			else if (colType==Types.DISTINCT)
 				return "Types.DISTINCT";
 			else if (colType==Types.DOUBLE)
-				return new StringBuffer().append(rs.getDouble(colName)).append("").toString();
+				return String.valueOf(rs.getDouble(colName));
 			else if (colType==Types.FLOAT)
-				return new StringBuffer().append(rs.getDouble(colName)).append("").toString();
+				return String.valueOf(rs.getDouble(colName));
 			else if (colType==Types.INTEGER)
-				return new StringBuffer().append(rs.getInt(colName)).append("").toString();
+				return String.valueOf(rs.getInt(colName));
 			else if (colType==Types.JAVA_OBJECT)
 				return rs.getObject(colName).toString();
 			else if (colType==Types.LONGVARBINARY)
@@ -229,11 +227,11 @@ public class JDBCConnection implements ILookupConnection
 			else if (colType==Types.OTHER)
 				return "Types.OTHER";
 			else if (colType==Types.REAL)
-				return new StringBuffer().append(rs.getFloat(colName)).append("").toString();
+				return String.valueOf(rs.getFloat(colName));
 			else if (colType==Types.REF)
 				return rs.getRef(colName).toString();
 			else if (colType==Types.SMALLINT)
-				return new StringBuffer().append(rs.getShort(colName)).append("").toString();
+				return String.valueOf(rs.getShort(colName));
 			else if (colType==Types.STRUCT)
 				return "Types.STRUCT";
 			else if (colType==Types.TIME)
@@ -241,7 +239,7 @@ public class JDBCConnection implements ILookupConnection
 			else if (colType==Types.TIMESTAMP)
 				return rs.getTimestamp(colName).toString();
 			else if (colType==Types.TINYINT)
-				return new StringBuffer().append(rs.getByte(colName)).append("").toString();
+				return String.valueOf(rs.getByte(colName));
 			else if (colType==Types.VARBINARY)
 				return new String(rs.getBytes(colName));
 			else if (colType==Types.VARCHAR)
