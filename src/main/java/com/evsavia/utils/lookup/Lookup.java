@@ -11,6 +11,10 @@ public class Lookup {
 	
 	private static InMemoryCacheConnection m_inMemoryConnection = null;
 	
+	private static String cacheKey(String sql, String dbDriver, String dbUrl) {
+		return sql + "|" + dbDriver + "|" + dbUrl;
+	}
+	
 	private static String execute(String sql, String isSproc, String dbDriver, String dbUrl) throws Exception {
 		boolean disableCache = new Boolean(System.getProperty("INLINE_XSLT.DISABLE_CACHE")).booleanValue();
 		if (!disableCache && m_inMemoryConnection == null) {
@@ -19,7 +23,7 @@ public class Lookup {
 		}
 		Object result = null;
 		if (!disableCache) {		
-			result = m_inMemoryConnection.execute(sql + "|" + dbDriver + "|" + dbUrl);
+			result = m_inMemoryConnection.execute(cacheKey(sql, dbDriver, dbUrl));
 		}
 		if (result == null) {
 			ArrayList params = new ArrayList();
@@ -30,7 +34,7 @@ public class Lookup {
 				return null;
 			}
 			if (!disableCache) {
-				m_inMemoryConnection.updateCache(sql + "|" + dbDriver + "|" + dbUrl, result);
+				m_inMemoryConnection.updateCache(cacheKey(sql, dbDriver, dbUrl), result);
 			}
 			return (String) result;
 		} else {
@@ -82,12 +86,12 @@ public class Lookup {
 					"WHERE EXTERNAL_TABLE = '" + external_table + "' " +
 					"AND external_names_id = (SELECT external_names_id FROM external_names " +
 					"WHERE external_name = '" + external_name + "')) AND external_code = '" + ex_code + "'";
-			m_inMemoryConnection.updateCache(s + "|" + System.getProperty("INLINE_XSLT.DBDRIVER") + "|" + System.getProperty("INLINE_XSLT.DBURL"), sw_code);
+			m_inMemoryConnection.updateCache(cacheKey(s, System.getProperty("INLINE_XSLT.DBDRIVER"), System.getProperty("INLINE_XSLT.DBURL")), sw_code);
 			s = "SELECT external_xref_detail.external_code FROM external_xref_detail WHERE external_xref_id = (SELECT external_xref_id FROM EXTERNAL_XREF " +
 					"WHERE EXTERNAL_TABLE = '" + external_table + "' " +
 					"AND external_names_id = (SELECT external_names_id FROM external_names " +
 					"WHERE external_name = '" + external_name + "')) AND sw_code = '" + sw_code + "'";
-			m_inMemoryConnection.updateCache(s + "|" + System.getProperty("INLINE_XSLT.DBDRIVER") + "|" + System.getProperty("INLINE_XSLT.DBURL"), ex_code);
+			m_inMemoryConnection.updateCache(cacheKey(s, System.getProperty("INLINE_XSLT.DBDRIVER"), System.getProperty("INLINE_XSLT.DBURL")), ex_code);
 		}
 		Logger.debug("Cache populated.");
 	}
@@ -109,7 +113,7 @@ public class Lookup {
 				"WHERE EXTERNAL_TABLE = '" + external_table + "' " +
 				"AND external_names_id = (SELECT external_names_id FROM external_names " +
 				"WHERE external_name = '" + external_name + "')) AND external_code = '" + external_code + "'";
-		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(query + "|" + System.getProperty("INLINE_XSLT.DBDRIVER") + "|" + System.getProperty("INLINE_XSLT.DBURL"))) {
+		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(cacheKey(query, System.getProperty("INLINE_XSLT.DBDRIVER"), System.getProperty("INLINE_XSLT.DBURL")))) {
 			prePopulateCodes(external_name, external_table);
 		}
 		return executeStatement(query);
@@ -120,7 +124,7 @@ public class Lookup {
 				"WHERE EXTERNAL_TABLE = '" + external_table + "' " +
 				"AND external_names_id = (SELECT external_names_id FROM external_names " +
 				"WHERE external_name = '" + external_name + "')) AND sw_code = '" + sw_code + "'";
-		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(query + "|" + System.getProperty("INLINE_XSLT.DBDRIVER") + "|" + System.getProperty("INLINE_XSLT.DBURL"))) {
+		if (m_inMemoryConnection == null || !m_inMemoryConnection.containsKey(cacheKey(query, System.getProperty("INLINE_XSLT.DBDRIVER"), System.getProperty("INLINE_XSLT.DBURL")))) {
 			prePopulateCodes(external_name, external_table);
 		}
 		return executeStatement(query);
